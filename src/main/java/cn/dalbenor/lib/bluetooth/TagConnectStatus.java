@@ -1,0 +1,5 @@
+package cn.dalbenor.lib.bluetooth;
+
+public enum TagConnectStatus {
+    Disconnected, Connecting, Connected
+}
