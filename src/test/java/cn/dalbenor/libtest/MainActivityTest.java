@@ -44,7 +44,7 @@ public class MainActivityTest {
     @Test
     public void connectsGSensorOnly_decodesSamples_sendsSettingsOnePerTick() {
         start(true, "00:00:00:00:00:02");
-        activity._bnApply.performClick();
+        activity._bnApply.performClick();   // queues nothing yet
         GSensorTag other = new GSensorTag("Other", "00:00:00:00:00:03", -50);
         idle(2);
         assertEquals("Scanned", "" + activity.tv_status.getText());
