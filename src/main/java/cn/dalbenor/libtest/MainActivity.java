@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements OnTagEventHandler {
             String stFormat = "GX={%.4f}  GY={%.4f}  GZ={%.4f}\r\n";
 
             // each sample: three little-endian signed 16-bit values
-            for(int i=0; i<data_bytes.length; i+=6){
+            for(int i=0; i+5<data_bytes.length; i+=6){
                 int gxVal, gyVal, gzVal;
                 // The low byte is masked to 0..255 and the high byte stays signed, which carries
                 // the sign. For bytes 0x10 and 0xFF this gives 16 + (-1)*256 = -240.

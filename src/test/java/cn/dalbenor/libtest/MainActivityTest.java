@@ -51,7 +51,7 @@ public class MainActivityTest {
         assertNull(other.gatt);
         tag.accept();
         assertEquals("Connected!  MAC=00:00:00:00:00:02", "" + activity.tv_status.getText());
-        tag.send(new byte[] {0x10, -1, 0, 0, -128, 0x3E, 0, 0, 0, 0, 0, 0});
+        tag.send(new byte[] {0x10, -1, 0, 0, -128, 0x3E, 0, 0, 0, 0, 0, 0, 0, 0});
         assertEquals("GX={-0.0150}  GY={0.0000}  GZ={1.0000}\r\nGX={0.0000}  GY={0.0000}  GZ={0.0000}\r\n", "" + activity._tvMsg.getText());
         activity._etGThreshold.setText("5");
         activity._etStillRange.setText("6");
