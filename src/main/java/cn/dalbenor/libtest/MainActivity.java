@@ -30,12 +30,12 @@ public class MainActivity extends Activity implements OnTagEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tv_status = (TextView)findViewById(R.id.tv_status);
-        _etGThreshold = (EditText)findViewById(R.id.et_movementThreshold);
-        _etStillRange = (EditText)findViewById(R.id.et_1GRangeParam);
-        _etStillCountMax = (EditText)findViewById(R.id.et_1GCountMax);
-        _bnApply = (Button)findViewById(R.id.bn_apply);
-        _tvMsg = (TextView)findViewById(R.id.tv_msg);
+        tv_status = findViewById(R.id.tv_status);
+        _etGThreshold = findViewById(R.id.et_movementThreshold);
+        _etStillRange = findViewById(R.id.et_1GRangeParam);
+        _etStillCountMax = findViewById(R.id.et_1GCountMax);
+        _bnApply = findViewById(R.id.bn_apply);
+        _tvMsg = findViewById(R.id.tv_msg);
 
         _bnApply.setOnClickListener (new View.OnClickListener() {
             @Override
