@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements OnTagEventHandler {
 
     @Override
     public void onTagScanStatusChanged(TagScanEvent data) {
-        if(data.isScanned==true){
+        if(data.isScanned){
             // Every scan result passing the name filter asks for a connection.
             BT.setNeedConnect(data.tagMac, true);
 
