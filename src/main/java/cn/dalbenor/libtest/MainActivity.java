@@ -81,8 +81,7 @@ public class MainActivity extends Activity implements OnTagEventHandler {
 
         // Before any tag has connected, the status text is left as it is.
         if(s_tagMac!=null){
-            boolean isConnected = BT.isTagConnected(s_tagMac);
-            UpdateStatusDisplay(isConnected);
+            UpdateStatusDisplay(BT.isTagConnected(s_tagMac));
         }
     }
 
@@ -115,7 +114,6 @@ public class MainActivity extends Activity implements OnTagEventHandler {
     public void onTagData(String tagMac, byte[]data_bytes, String data_string) {
         if(data_bytes!=null){
             String st="";
-            float gX, gY, gZ;
             float k=16000.0f;
             String stFormat = "GX={%.4f}  GY={%.4f}  GZ={%.4f}\r\n";
 
@@ -128,10 +126,7 @@ public class MainActivity extends Activity implements OnTagEventHandler {
                 gyVal = (data_bytes[i + 2] & 0xFF) + data_bytes[i + 3] * 256;
                 gzVal = (data_bytes[i + 4] & 0xFF) + data_bytes[i + 5] * 256;
                 // With the example above, -240 / 16000 = -0.015.
-                gX = gxVal / k;
-                gY = gyVal / k;
-                gZ = gzVal / k;
-                st += String.format(stFormat, gX, gY, gZ);
+                st += String.format(stFormat, gxVal / k, gyVal / k, gzVal / k);
             }
 
             _tvMsg.setText(st);
