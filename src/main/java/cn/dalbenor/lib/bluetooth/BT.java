@@ -72,7 +72,7 @@ public class BT {
     }
 
     public static void appendDataToSend(String mac, String data) {
-        b.a().a(new c(mac, data.getBytes()));
+        SendQueue.get().add(new Packet(mac, data.getBytes()));
     }
 
     static void setStatus(String mac, TagConnectStatus status) {

@@ -40,11 +40,11 @@ class PeriodicSender {
     //////////////////////////////////////////////////////////////////
 
     void sendNext(){
-        c item = b.a().b();
+        Packet item = SendQueue.get().peek();
         if(item != null) {
             // Nothing happens unless the tag is connected and the send reports success.
-            if (BT.isTagConnected(item.a) && BT.sendBytesToTag(item.a, item.b)) {
-                b.a().a(1);     // remove a item
+            if (BT.isTagConnected(item.mac) && BT.sendBytesToTag(item.mac, item.bytes)) {
+                SendQueue.get().remove(1);     // remove a item
             }
         }
     }
