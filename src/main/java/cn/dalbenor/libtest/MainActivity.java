@@ -41,14 +41,14 @@ public class MainActivity extends Activity implements OnTagEventHandler {
             @Override
             public void onClick (View v)
             {
-                String st1 = _etGThreshold.getText().toString();
+                String stThreshold = _etGThreshold.getText().toString();
                 String stRange = _etStillRange.getText().toString();
                 String stCountMax = _etStillCountMax.getText().toString();
 
                 if(s_tagMac!=null){
                     // Each setting goes as name plus typed text plus a "\0" terminator. Empty
                     // fields are sent as well.
-                    BT.appendDataToSend(s_tagMac, "G_THRESHOLD"+st1+"\0");
+                    BT.appendDataToSend(s_tagMac, "G_THRESHOLD"+stThreshold+"\0");
                     BT.appendDataToSend(s_tagMac, "1G_RANGE"+stRange+"\0");
                     BT.appendDataToSend(s_tagMac, "1GCNTMAX"+stCountMax+"\0");
                 }
