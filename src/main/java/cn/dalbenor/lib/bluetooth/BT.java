@@ -67,7 +67,7 @@ public class BT {
 
     public static boolean sendBytesToTag(String mac, byte[] bytes) {
         BluetoothGatt gatt = s_gatts.get(mac);
-        BluetoothGattCharacteristic ch = isTagConnected(mac) ? find(gatt, PROPERTY_WRITE) : null;
+        BluetoothGattCharacteristic ch = find(gatt, PROPERTY_WRITE);
         return ch!=null && ch.setValue(bytes) && gatt.writeCharacteristic(ch);
     }
 
