@@ -14,7 +14,7 @@ class GSensorTag {
     BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), 0);
     BluetoothGattCharacteristic notifier = new BluetoothGattCharacteristic(UUID.randomUUID(), PROPERTY_NOTIFY, 0);
 
-    GSensorTag(String name, String mac, int rssi) {
+    GSensorTag(String name, String mac) {
         this.mac = mac;
         service.addCharacteristic(notifier);
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(), PROPERTY_WRITE, 0));
@@ -27,7 +27,7 @@ class GSensorTag {
         });
         // AD structure: length, type 9 (complete local name), name
         byte[] advert = ((char)(name.length() + 1) + "\t" + name).getBytes();
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(advert), rssi, 0));
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(advert), -50, 0));
     }
 
     void accept() {

@@ -19,7 +19,7 @@ public class MainActivityTest {
     // BT's state is static: each test takes its own MAC
     void start(boolean bluetoothOn, String mac) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
-        tag = new GSensorTag("G-Sensor", mac, -50);
+        tag = new GSensorTag("G-Sensor", mac);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -45,7 +45,7 @@ public class MainActivityTest {
     public void connectsGSensorOnly_decodesSamples_sendsSettingsOnePerTick() {
         start(true, "00:00:00:00:00:02");
         activity._bnApply.performClick();   // queues nothing yet
-        GSensorTag other = new GSensorTag("Other", "00:00:00:00:00:03", -50);
+        GSensorTag other = new GSensorTag("Other", "00:00:00:00:00:03");
         idle(2);
         assertEquals("Scanned", "" + activity.tv_status.getText());
         assertNull(other.gatt);
